@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.collection.ArrayMap;
+import androidx.core.view.ViewCompat;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,23 +22,23 @@ public class p {
      * Per-thread table from ViewGroup to its running n instances. It is held weakly, so it may be
      * collected and rebuilt empty.
      */
-    private static ThreadLocal<WeakReference<androidx.b.a_2<ViewGroup, ArrayList<n>>>> c = new ThreadLocal<>();
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<n>>>> c = new ThreadLocal<>();
     static ArrayList<ViewGroup> a = new ArrayList<>();
 
     /**
      * Returns this thread's table, creating an empty one when none exists or the previous one was
      * collected.
      */
-    static androidx.b.a_2<ViewGroup, ArrayList<n>> a() {
-        androidx.b.a_2<ViewGroup, ArrayList<n>> map;
+    static ArrayMap<ViewGroup, ArrayList<n>> a() {
+        ArrayMap<ViewGroup, ArrayList<n>> map;
         WeakReference weakReference = (WeakReference) c.get();
         if (weakReference != null) {
-            map = (androidx.b.a_2) weakReference.get();
+            map = (ArrayMap) weakReference.get();
             if (map != null) {
                 return map;
             }
         }
-        map = new androidx.b.a_2();
+        map = new ArrayMap();
         c.set(new WeakReference(map));
         return map;
     }
@@ -73,11 +76,11 @@ public class p {
     }
 
     /**
-     * Does nothing while viewGroup is already pending in a, or when r.x(viewGroup) is false. A
+     * Does nothing while viewGroup is already pending in a, or when viewGroup is not laid out yet. A
      * null transition falls back to b.
      */
     public static void a(ViewGroup viewGroup, n transition) {
-        if (!a.contains(viewGroup) && androidx.core.f.r.x(viewGroup)) {
+        if (!a.contains(viewGroup) && ViewCompat.isLaidOut(viewGroup)) {
             a.add(viewGroup);
             if (transition == null) {
                 transition = b;
@@ -137,7 +140,7 @@ public class p {
             if (!p.a.remove(this.b)) {
                 return true;
             }
-            androidx.b.a_2 groupTransitions = p.a();
+            ArrayMap groupTransitions = p.a();
             ArrayList arrayList = (ArrayList) groupTransitions.get(this.b);
             ArrayList arrayList2 = null;
             if (arrayList == null) {

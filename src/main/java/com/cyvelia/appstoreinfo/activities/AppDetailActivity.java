@@ -22,14 +22,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cyvelia.appstoreinfo.R;
-import com.cyvelia.appstoreinfo.c.AdCallback;
-import com.cyvelia.appstoreinfo.d.AppInfo;
-import com.cyvelia.appstoreinfo.e.AdUtils;
-import com.cyvelia.appstoreinfo.e.ApkExporter;
-import com.cyvelia.appstoreinfo.e.AppUtils;
-import com.cyvelia.appstoreinfo.e.DateFormatter;
-import com.cyvelia.appstoreinfo.e.DialogUtils;
-import com.cyvelia.appstoreinfo.e.PermissionChecker;
+import com.cyvelia.appstoreinfo.listener.AdCallback;
+import com.cyvelia.appstoreinfo.model.AppInfo;
+import com.cyvelia.appstoreinfo.utils.AdUtils;
+import com.cyvelia.appstoreinfo.utils.ApkExporter;
+import com.cyvelia.appstoreinfo.utils.AppUtils;
+import com.cyvelia.appstoreinfo.utils.DateFormatter;
+import com.cyvelia.appstoreinfo.utils.DialogUtils;
+import com.cyvelia.appstoreinfo.utils.PermissionChecker;
 
 import java.io.File;
 
@@ -167,7 +167,7 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
                     appInfo.setVersionName(packageInfo.versionName);
                     appInfo.setVersionCode(String.valueOf(packageInfo.versionCode));
                     appInfo.setTargetSdk(applicationInfo.targetSdkVersion);
-                    appInfo.setLastUpdateTime(packageInfo.lastUpdateTime);
+                    appInfo.setUpdatedDate(packageInfo.lastUpdateTime);
                     ivIcon.setImageDrawable(getPackageManager().getApplicationIcon(appInfo.getPackageName()));
                     tvAppName.setText(appInfo.getAppName());
                     // Example: "V 2.1 (210)". A null version name throws here, and the inner catch
@@ -349,7 +349,7 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
     }
 
     private void onExtractClicked() {
-        if (PermissionChecker.hasPermission(this, storagePermissions)) {
+        if (PermissionChecker.hasPermissions(this, storagePermissions)) {
             new ExtractApkTask().execute();
         } else {
             // Request code 25 must match the checks in onRequestPermissionsResult and
@@ -373,7 +373,7 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
     }
 
     private void fetchStoreInfo() {
-        String url = "https://play.google.com/store/apps/details?id=" + appInfo.getPackageName();
+        String url = System.getProperty("store.details.url", "https://play.google.com/store/apps/details?id=") + appInfo.getPackageName();
         try {
             // latest version
             Document document = Jsoup.connect(url).get();
@@ -501,7 +501,7 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
         @Override
         protected String doInBackground(Void... voidArr) {
             // The export name joins the app name and version, e.g. "Maps_V1.2".
-            File exportApk = ApkExporter.exportApk(appInfo.getSize(), appInfo.getAppName() + "_V" + appInfo.getVersionName(),
+            File exportApk = ApkExporter.exportApk(appInfo.getSourceDir(), appInfo.getAppName() + "_V" + appInfo.getVersionName(),
                     AppDetailActivity.this);
             return exportApk.getPath();
         }
@@ -512,7 +512,7 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
             if (!isFinishing()) {
                 rlLoader.setVisibility(View.GONE);
                 startActivity(new Intent(AppDetailActivity.this, ExtractedApkActivity.class)
-                        .putExtra(extraFromDetail, true));
+                        .putExtra(EXTRA_COME_FROM_DEMO, true));
                 // This activity closes after handing over to the extracted list.
                 finish();
             }
@@ -523,15 +523,15 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // The rationale is dismissed whenever permission is held, whatever the request code.
-        if (PermissionChecker.hasPermission(this, storagePermissions)) {
-            AppUtils.dismissRationale();
+        if (PermissionChecker.hasPermissions(this, storagePermissions)) {
+            AppUtils.onPermissionGranted();
         }
         if (i == 25) {
-            if (PermissionChecker.hasPermission(this, storagePermissions)) {
+            if (PermissionChecker.hasPermissions(this, storagePermissions)) {
                 new ExtractApkTask().execute();
             } else {
                 // A refusal asks again through the rationale flow with the same code 25.
-                AppUtils.requestPermission(this, 25, storagePermissions, getString(R.string.storage),
+                AppUtils.showPermissionDeniedDialog(this, 25, storagePermissions, getString(R.string.storage),
                         getString(R.string.storage_msg));
             }
         }
@@ -541,19 +541,19 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Extraction starts here only for code 25 and only once permission is held.
-        if (i == 25 && PermissionChecker.hasPermission(this, storagePermissions)) {
-            AppUtils.dismissRationale();
+        if (i == 25 && PermissionChecker.hasPermissions(this, storagePermissions)) {
+            AppUtils.onPermissionGranted();
             new ExtractApkTask().execute();
         }
     }
 
     @Override
-    public void refreshAd() {
+    public void onAdsLoaded() {
         AdUtils.loadNativeAd(flNativeAd, true, this);
     }
 
     @Override
-    protected AdCallback getAdCallback() {
+    protected AdCallback createPresenter() {
         return this;
     }
 }

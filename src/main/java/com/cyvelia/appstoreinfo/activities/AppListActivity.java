@@ -186,9 +186,9 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
 
 
     @Override
-    public void onItemClick(int position, boolean isSelect) {
+    public void onCheckChanged(int position, boolean isSelect) {
         // position indexes the adapter's current items, which may be a filtered subset, not apps.
-        openActivity(new Intent(this, AppDetailActivity.class).putExtra(appInfoKey, (Parcelable) adapter.getItems().get(position)));
+        openActivity(new Intent(this, AppDetailActivity.class).putExtra(extraAppInfo, (Parcelable) adapter.getItems().get(position)));
         AdUtils.showInterstitial(this);
     }
 
@@ -206,7 +206,7 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
 
     @Override
     public void onBackPressed() {
-        if (!svAppList.c()) {
+        if (!svAppList.isIconified()) {
             svAppList.setIconified(true);
             return;
         }
@@ -226,15 +226,15 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
     }
 
     @Override
-    public void onIndexChanged(int position) {
+    public void onItemClick(int position) {
     }
 
     @Override
-    public void onIndexRemoved(int position) {
+    public void onItemLongClick(int position) {
     }
 
     @Override
-    protected AdCallback getPageListener() {
+    protected AdCallback createPresenter() {
         return this;
     }
 }

@@ -107,7 +107,7 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
 
 
     @Override
-    public void onItemClick(int index, boolean isLongClick) {
+    public void onCheckChanged(int index, boolean isLongClick) {
         // selectedApp is set before any permission request, so an export that follows a later
         // grant uses this app.
         selectedApp = apps.get(index);
@@ -195,17 +195,17 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
     }
 
     @Override
-    public void onIndexChanged(int position) {
+    public void onItemClick(int position) {
 
     }
 
     @Override
-    protected AdCallback getPageListener() {
+    protected AdCallback createPresenter() {
         return this;
     }
 
     @Override
-    public void onIndexRemoved(int position) {
+    public void onItemLongClick(int position) {
     }
 
     // Copies the selected app's APK into the backup folder, then opens the extracted list

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.common.module.model.AdDataResponse;
 import com.common.module.model.ChangeStatus;
 import com.cyvelia.appstoreinfo.R;
-import com.cyvelia.appstoreinfo.listeners.AdCallback;
+import com.cyvelia.appstoreinfo.listener.AdCallback;
 import com.cyvelia.appstoreinfo.utils.ApkExporter;
 import com.google.gson.Gson;
 

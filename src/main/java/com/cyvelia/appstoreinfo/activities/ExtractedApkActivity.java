@@ -25,8 +25,8 @@ import butterknife.OnClick;
 import com.common.module.view.CustomRecyclerView;
 import com.cyvelia.appstoreinfo.R;
 import com.cyvelia.appstoreinfo.adapter.AppListAdapter;
-import com.cyvelia.appstoreinfo.listeners.AdCallback;
-import com.cyvelia.appstoreinfo.listeners.ApkItemListener;
+import com.cyvelia.appstoreinfo.listener.AdCallback;
+import com.cyvelia.appstoreinfo.listener.ApkItemListener;
 import com.cyvelia.appstoreinfo.model.AppInfo;
 import com.cyvelia.appstoreinfo.utils.AdUtils;
 import com.cyvelia.appstoreinfo.utils.AppUtils;
@@ -246,7 +246,7 @@ public class ExtractedApkActivity extends BaseActivity implements ApkItemListene
     }
 
     @Override
-    public void refreshAd() {
+    public void onAdsLoaded() {
         AdUtils.loadNativeAd(flNativeAd, false, this);
     }
 
@@ -294,9 +294,9 @@ public class ExtractedApkActivity extends BaseActivity implements ApkItemListene
                             // Example: versionName "1.2" shows "v1.2", and a missing one shows
                             // "-".
                             if (TextUtils.isEmpty(packageInfo.versionName)) {
-                                appInfo.setVersion("-");
+                                appInfo.setVersionName("-");
                             } else {
-                                appInfo.setVersion("v" + packageInfo.versionName);
+                                appInfo.setVersionName("v" + packageInfo.versionName);
                             }
                             appInfo.setIcon(app.loadIcon(getPackageManager()));
                             appInfo.setApkPath(file.getAbsolutePath());

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cyvelia.appstoreinfo.R;
-import com.cyvelia.appstoreinfo.listeners.AdCallback;
+import com.cyvelia.appstoreinfo.listener.AdCallback;
 
 /**
  * Shows the bundled license HTML from assets in a WebView.

@@ -79,7 +79,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     public void bindAppViewHolder(AppViewHolder appViewHolder, int i) {
         appViewHolder.icon.setImageDrawable(items.get(i).getIcon());
-        appViewHolder.name.setText(items.get(i).getName());
+        appViewHolder.name.setText(items.get(i).getAppName());
         appViewHolder.packageName.setText(items.get(i).getPackageName());
 
         // Only a row click is wired here. The install and share buttons, long-press and selection
@@ -91,7 +91,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             // Every state is set explicitly in both branches because holders are recycled. A row
             // bound earlier in another state would otherwise keep its icon, visibility or
             // background.
-            if (items.get(i).isInstallDisabled()) {
+            if (items.get(i).isInstalled()) {
                 appViewHolder.installButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_disableinstall));
             } else {
                 appViewHolder.installButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_install));

@@ -68,17 +68,17 @@ public class BackUpAdapter extends RecyclerView.Adapter {
 
     public void bindBackUpViewHolder(BackUpViewHolder appViewHolder, int i) {
         appViewHolder.icon.setImageDrawable(items.get(i).getIcon());
-        appViewHolder.name.setText(items.get(i).getName());
+        appViewHolder.name.setText(items.get(i).getAppName());
         appViewHolder.packageName.setText(items.get(i).getPackageName());
         // Any failure while formatting the update time shows "-", so one bad entry does not abort
         // binding the row.
         try {
-            appViewHolder.updatedDate.setText(DateFormatter.format(items.get(i).getUpdatedTime()));
+            appViewHolder.updatedDate.setText(DateFormatter.formatDate(items.get(i).getUpdatedDate()));
         } catch (Exception ignored) {
             appViewHolder.updatedDate.setText("-");
         }
         // Prefixes the version, e.g. "1.2" becomes "v1.2". concat throws on a null version.
-        appViewHolder.version.setText("v".concat(items.get(i).getVersion()));
+        appViewHolder.version.setText("v".concat(items.get(i).getVersionName()));
 
         // Reports the index bound here, so rows must be rebound after the list changes.
         appViewHolder.backUpButton.setOnClickListener(view -> onBackUpClick(i, view));

@@ -1,0 +1,41 @@
+package com.cyvelia.appstoreinfo.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import java.io.File;
+
+/**
+ * Stand-in for the device (stubs/, see the README): installs the sample apps on Robolectric's
+ * package manager. Their APK files are real; the build makes them in target/samples.
+ */
+public class Device {
+    /**
+     * Package and name of each sample app.
+     */
+    public static final String[][] SAMPLE_APPS = {{"com.example.notes", "Notes"},
+            {"com.example.weather", "Weather"}, {"com.example.snowreport", "Snow Report"}};
+
+    public static void installSampleApps(Context context) {
+        for (String[] app : SAMPLE_APPS) {
+            install(context, app[0], app[1]);
+        }
+    }
+
+    /**
+     * Installs target/samples/packageName.apk under that name, as the package manager reads it.
+     */
+    public static PackageInfo install(Context context, String packageName, String name) {
+        File apk = new File("target/samples", packageName + ".apk");
+        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 0);
+        packageInfo.applicationInfo.sourceDir = apk.getAbsolutePath();
+        packageInfo.applicationInfo.dataDir = "/data/user/0/" + packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = name;
+        packageInfo.firstInstallTime = apk.lastModified();
+        packageInfo.lastUpdateTime = apk.lastModified();
+        shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        return packageInfo;
+    }
+}
