@@ -36,6 +36,9 @@ public class Device {
         packageInfo.firstInstallTime = apk.lastModified();
         packageInfo.lastUpdateTime = apk.lastModified();
         shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        // The sample APKs hold no icon: they show the system's default one
+        shadowOf(context.getPackageManager()).setApplicationIcon(packageName,
+                packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
         return packageInfo;
     }
 }
