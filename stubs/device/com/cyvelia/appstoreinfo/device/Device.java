@@ -2,8 +2,13 @@ package com.cyvelia.appstoreinfo.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.io.File;
 
@@ -29,13 +34,22 @@ public class Device {
      */
     public static PackageInfo install(Context context, String packageName, String name) {
         File apk = new File("target/samples", packageName + ".apk");
-        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 0);
+        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(),
+                PackageManager.GET_ACTIVITIES);
         packageInfo.applicationInfo.sourceDir = apk.getAbsolutePath();
         packageInfo.applicationInfo.dataDir = "/data/user/0/" + packageName;
         packageInfo.applicationInfo.nonLocalizedLabel = name;
         packageInfo.firstInstallTime = apk.lastModified();
         packageInfo.lastUpdateTime = apk.lastModified();
+        // Each sample's one activity is its launcher, as its manifest says; it is added after the
+        // package so that it takes an intent filter
+        ActivityInfo launcher = packageInfo.activities[0];
+        packageInfo.activities = null;
         shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, launcher.name), filter);
         // The sample APKs hold no icon: they show the system's default one
         shadowOf(context.getPackageManager()).setApplicationIcon(packageName,
                 packageInfo.applicationInfo.loadIcon(context.getPackageManager()));

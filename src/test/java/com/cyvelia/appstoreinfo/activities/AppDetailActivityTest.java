@@ -85,6 +85,10 @@ public class AppDetailActivityTest {
         assertEquals("62%", text(activity.tvFivePercent));
         assertEquals(6, activity.pbOne.getProgress());
         assertEquals(activity.getString(R.string.updatodate), text(activity.tvUpdateStatus));
+
+        Screens.click(activity.findViewById(R.id.llOpen));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("com.example.notes", shadowOf(application).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
