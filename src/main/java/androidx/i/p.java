@@ -76,8 +76,8 @@ public class p {
     }
 
     /**
-     * Does nothing while viewGroup is already pending in a, or when viewGroup is not laid out yet. A
-     * null transition falls back to b.
+     * Does nothing while viewGroup is already pending in a, or when viewGroup is not laid out
+     * yet. A null transition falls back to b.
      */
     public static void a(ViewGroup viewGroup, n transition) {
         if (!a.contains(viewGroup) && ViewCompat.isLaidOut(viewGroup)) {

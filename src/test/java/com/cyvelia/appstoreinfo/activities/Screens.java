@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyvelia.appstoreinfo.model.AppInfo;
+
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ final class Screens {
         return activity;
     }
 
-    static ArrayList<String> names(ArrayList<com.cyvelia.appstoreinfo.model.AppInfo> apps) {
+    static ArrayList<String> names(ArrayList<AppInfo> apps) {
         ArrayList<String> names = new ArrayList<>();
         apps.forEach(app -> names.add(app.getAppName()));
         return names;
