@@ -170,9 +170,8 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
                     appInfo.setUpdatedDate(packageInfo.lastUpdateTime);
                     ivIcon.setImageDrawable(getPackageManager().getApplicationIcon(appInfo.getPackageName()));
                     tvAppName.setText(appInfo.getAppName());
-                    // Example: "V 2.1 (210)". A null version name throws here, and the inner catch
-                    // leaves the remaining views unset.
-                    tvAppVersion.setText("V ".concat(appInfo.getVersionName().concat(" (").concat(appInfo.getVersionCode().concat(")"))));
+                    // Example: "V 2.1 (210)", or "V - (210)" for a package without a version name.
+                    tvAppVersion.setText("V ".concat((appInfo.getVersionName() == null ? "-" : appInfo.getVersionName()).concat(" (").concat(appInfo.getVersionCode().concat(")"))));
                     tvAppPackage.setText(appInfo.getPackageName());
                     tvTargetSdk.setText(String.valueOf(appInfo.getTargetSdk()));
                     tvDataDir.setText(appInfo.getDataDir());
@@ -195,29 +194,29 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
 
         tvOnePercent.setText(onePercent);
         if (onePercent.contains(percentSign)) {
-            // The scraped value looks like "62%". The text before the sign must be a plain integer
-            // for parseInt. The "-" default has no sign, so the bar is left unchanged.
-            pbOne.setProgress(Integer.parseInt(onePercent.split(percentSign)[0].trim()));
+            // The scraped value looks like "62%" or "62.5%", and the bar takes its whole part. The
+            // "-" default has no sign, so the bar is left unchanged.
+            pbOne.setProgress((int) Float.parseFloat(onePercent.split(percentSign)[0].trim()));
         }
 
         tvTwoPercent.setText(twoPercent);
         if (twoPercent.contains(percentSign)) {
-            pbTwo.setProgress(Integer.parseInt(twoPercent.split(percentSign)[0].trim()));
+            pbTwo.setProgress((int) Float.parseFloat(twoPercent.split(percentSign)[0].trim()));
         }
 
         tvThreePercent.setText(threePercent);
         if (threePercent.contains(percentSign)) {
-            pbThree.setProgress(Integer.parseInt(threePercent.split(percentSign)[0].trim()));
+            pbThree.setProgress((int) Float.parseFloat(threePercent.split(percentSign)[0].trim()));
         }
 
         tvFourPercent.setText(fourPercent);
         if (fourPercent.contains(percentSign)) {
-            pbFour.setProgress(Integer.parseInt(fourPercent.split(percentSign)[0].trim()));
+            pbFour.setProgress((int) Float.parseFloat(fourPercent.split(percentSign)[0].trim()));
         }
 
         tvFivePercent.setText(fivePercent);
         if (fivePercent.contains(percentSign)) {
-            pbFive.setProgress(Integer.parseInt(fivePercent.split(percentSign)[0].trim()));
+            pbFive.setProgress((int) Float.parseFloat(fivePercent.split(percentSign)[0].trim()));
         }
 
         tvTotalRating.setText(getString(R.string.total).concat(" ").concat(totalRating).concat("/5"));

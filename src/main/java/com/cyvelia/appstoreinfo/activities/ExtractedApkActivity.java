@@ -188,7 +188,10 @@ public class ExtractedApkActivity extends BaseActivity implements ApkItemListene
             }
             inSelectionMode = false;
             ivDelete.setVisibility(View.GONE);
-            adapter.notifyDataSetChanged();
+            // A screen recreated in selection mode resumes before its scan has built the adapter.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -142,14 +142,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
     private void toggleSelection(int i, AppViewHolder appViewHolder, View view) {
         if (ExtractedApkActivity.inSelectionMode) {
             if (items.get(i).isSelected()) {
-                appViewHolder.background.setBackground(context.getResources().getDrawable(R.drawable.drawable_selected_bg));
+                appViewHolder.background.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                 appViewHolder.shareButton.setVisibility(View.INVISIBLE);
                 appViewHolder.installButton.setVisibility(View.INVISIBLE);
                 appViewHolder.divider.setVisibility(View.INVISIBLE);
                 items.get(i).setSelected(false);
                 callback.onCheckChanged(i, false);
             } else {
-                appViewHolder.background.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                appViewHolder.background.setBackground(context.getResources().getDrawable(R.drawable.drawable_selected_bg));
                 items.get(i).setSelected(true);
                 callback.onCheckChanged(i, true);
             }

@@ -107,6 +107,15 @@ public class AppDetailActivityTest {
     }
 
     @Test
+    public void aFractionalStarShareFillsItsBar() throws Exception {
+        storeData.setProperty("com.example.notes.stars", "62.5,20,8,4,5.5");
+        AppDetailActivity activity = details("Notes");
+        assertEquals("62.5%", text(activity.tvFivePercent));
+        assertEquals(62, activity.pbFive.getProgress());
+        assertEquals(5, activity.pbOne.getProgress());
+    }
+
+    @Test
     public void aNewerStoreVersionOffersTheStorePage() throws Exception {
         AppDetailActivity activity = details("Weather");
         assertEquals(activity.getString(R.string.update_available), text(activity.tvUpdateStatus));

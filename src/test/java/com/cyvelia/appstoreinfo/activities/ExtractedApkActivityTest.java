@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +41,9 @@ public class ExtractedApkActivityTest {
 
     @Before
     public void emptyFolder() {
+        // PathConstants fixes the folder once per run, as a device would; keep the storage (the
+        // FileProvider's root) there in every test.
+        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().toPath());
         AppUtils.prepareFolders();
         for (File file : folder.listFiles()) {
             file.delete();
@@ -103,6 +110,29 @@ public class ExtractedApkActivityTest {
         assertEquals(Arrays.asList("Weather_V3.0.apk"), Screens.names(activity.apkList));
         assertEquals(View.GONE, activity.ivDelete.getVisibility());
         Screens.waitUntil(() -> activity.rvExtractedApp.getChildCount() == 1);
+    }
+
+    @Test
+    public void aTapShowsTheRowsNewSelectionAtOnce() throws Exception {
+        ExtractedApkActivity activity = openWithTwoApks();
+        activity.rvExtractedApp.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View weather = activity.rvExtractedApp.getChildAt(1);
+        weather.performClick();
+        assertFalse(weather.findViewById(R.id.rlBg).getBackground() instanceof ColorDrawable);
+        weather.performClick();
+        assertTrue(weather.findViewById(R.id.rlBg).getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void turningTheScreenWhileSelectingLeavesSelectionMode() throws Exception {
+        save("com.example.notes", "Notes_V1.2.apk", 2_000_000_000_000L);
+        ActivityController<ExtractedApkActivity> controller = Robolectric.buildActivity(ExtractedApkActivity.class).setup();
+        Screens.waitUntil(() -> controller.get().rvExtractedApp.getChildCount() == 1);
+        controller.get().rvExtractedApp.getChildAt(0).performLongClick();
+        ExtractedApkActivity activity = controller.recreate().get();
+        Screens.waitUntil(() -> activity.adapter != null);
+        assertFalse(ExtractedApkActivity.inSelectionMode);
     }
 
     @Test
