@@ -1,4 +1,4 @@
-package androidx.i;
+package androidx.transition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeferredTransitionTest {
+public class DelayedTransitionManagerTest {
 
     @Test
     public void aMovedChildAnimatesFromItsOldToItsNewBounds() {
@@ -30,10 +30,10 @@ public class DeferredTransitionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(root.isLaidOut());
 
-        p.a(root, null);
+        DelayedTransitionManager.beginDelayedTransition(root, null);
         // a second call while the first is pending does nothing
-        p.a(root, null);
-        assertEquals(1, p.a.size());
+        DelayedTransitionManager.beginDelayedTransition(root, null);
+        assertEquals(1, DelayedTransitionManager.pendingTransitions.size());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) child.getLayoutParams();
         params.leftMargin = 200;
         child.setLayoutParams(params);
@@ -54,7 +54,7 @@ public class DeferredTransitionTest {
         assertTrue(lefts.toString(), lefts.stream().anyMatch(left -> left > 0 && left < 200));
         assertEquals(200, child.getLeft());
         assertEquals(300, child.getRight());
-        assertTrue(p.a.isEmpty());
-        assertTrue(((ArrayList<?>) p.a().get(root)).isEmpty());
+        assertTrue(DelayedTransitionManager.pendingTransitions.isEmpty());
+        assertTrue(DelayedTransitionManager.getRunningTransitions().get(root).isEmpty());
     }
 }
