@@ -35,7 +35,6 @@ import java.io.File;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 public class AppDetailActivity extends BaseActivity implements AdCallback {
@@ -315,9 +314,9 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
     }
 
     /**
-     * The numeric id has no case in the switch below, so a click on it does nothing here.
+     * rlLoader has no case in the switch below, so a click on it does nothing here.
      */
-    @OnClick({R.id.ivBack, R.id.llOpen, R.id.llUpdate, R.id.llExtract, 2131362007})
+    @OnClick({R.id.ivBack, R.id.llOpen, R.id.llUpdate, R.id.llExtract, R.id.rlLoader})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
@@ -357,12 +356,12 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
         }
     }
 
-    private void showLaunchDialog(final Context context, final String str) {
-        DialogUtils.showConfirmDialog(this, getString(R.string.launch_app_msg), getString(R.string.launch), view -> launchApp(context, str, view));
+    private void showLaunchDialog(final Context context, final String packageName) {
+        DialogUtils.showConfirmDialog(this, getString(R.string.launch_app_msg), getString(R.string.launch), view -> launchApp(context, packageName, view));
     }
 
-    private static void launchApp(Context context, String str, View view) {
-        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+    private static void launchApp(Context context, String packageName, View view) {
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
         // A package without a launch intent is silently ignored after the dialog is confirmed.
         if (launchIntentForPackage == null) {
             return;
@@ -390,40 +389,40 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
             // rows throws into the outer catch.
             downloads = document.getElementsByClass("hAyfc").get(2).getElementsByClass("IQ1z0d").get(0)
                     .getElementsByTag("span").text();
-            Elements el4 = document.getElementsByClass("T9A3Nb");
-            offeredBy = el4.get(0).getElementsByTag("span").get(0).text();
-            category = el4.get(0).getElementsByTag("span").get(1).text();
+            Elements publisherInfo = document.getElementsByClass("T9A3Nb");
+            offeredBy = publisherInfo.get(0).getElementsByTag("span").get(0).text();
+            category = publisherInfo.get(0).getElementsByTag("span").get(1).text();
 
             // each star row carries its share as the width in the bar's style
-            Elements el5 = document.getElementsByClass("mMF0fd");
-            for (int i = 0; i < el5.size(); i++) {
-                if (el5.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("5")) {
+            Elements starRows = document.getElementsByClass("mMF0fd");
+            for (int i = 0; i < starRows.size(); i++) {
+                if (starRows.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("5")) {
                     // The style reads like "width: 62%", and the text after the colon gives "62%".
                     // If the row has no style attribute or span, the exception reaches the outer
                     // catch, which stops all further scraping.
-                    fivePercent = el5.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
-                } else if (el5.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("4")) {
-                    fourPercent = el5.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
-                } else if (el5.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("3")) {
-                    threePercent = el5.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
-                } else if (el5.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("2")) {
-                    twoPercent = el5.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
-                } else if (el5.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("1")) {
-                    onePercent = el5.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
+                    fivePercent = starRows.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
+                } else if (starRows.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("4")) {
+                    fourPercent = starRows.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
+                } else if (starRows.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("3")) {
+                    threePercent = starRows.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
+                } else if (starRows.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("2")) {
+                    twoPercent = starRows.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
+                } else if (starRows.get(i).getElementsByTag("span").get(0).text().trim().equalsIgnoreCase("1")) {
+                    onePercent = starRows.get(i).getElementsByTag("span").get(1).attributes().get("style").split(":")[1].trim();
                 }
             }
 
-            Elements el6 = document.getElementsByClass("hAyfc");
-            for (int i = 0; i < el6.size(); i++) {
-                if (el6.get(i).getElementsByClass("BgcNfc").text().equalsIgnoreCase("Developer")) {
-                    Elements el7 = ((Element) el6.get(i).getElementsByTag("span").get(0)
-                            .getElementsByClass("IQ1z0d").get(0).getElementsByTag("span").get(0)).getElementsByTag("div");
-                    int divCount = el7.size();
+            Elements detailRows = document.getElementsByClass("hAyfc");
+            for (int i = 0; i < detailRows.size(); i++) {
+                if (detailRows.get(i).getElementsByClass("BgcNfc").text().equalsIgnoreCase("Developer")) {
+                    Elements developerDivs = detailRows.get(i).getElementsByTag("span").get(0)
+                            .getElementsByClass("IQ1z0d").get(0).getElementsByTag("span").get(0).getElementsByTag("div");
+                    int divCount = developerDivs.size();
                     try {
                         // With exactly three divs, get(3) throws and the inner catch sets the
                         // not-available text, just as when there are fewer.
                         if (divCount > 2) {
-                            developer = el7.get(3).text();
+                            developer = developerDivs.get(3).text();
                         } else {
                             developer = getString(R.string.not_available);
                         }
@@ -464,7 +463,7 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             //---connecting
             if (AppUtils.isOnline(AppDetailActivity.this)) {
                 fetchStoreInfo();
@@ -498,7 +497,7 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
         }
 
         @Override
-        protected String doInBackground(Void... voidArr) {
+        protected String doInBackground(Void... voids) {
             // The export name joins the app name and version, e.g. "Maps_V1.2".
             File exportApk = ApkExporter.exportApk(appInfo.getSourceDir(), appInfo.getAppName() + "_V" + appInfo.getVersionName(),
                     AppDetailActivity.this);
@@ -506,8 +505,8 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
             if (!isFinishing()) {
                 rlLoader.setVisibility(View.GONE);
                 startActivity(new Intent(AppDetailActivity.this, ExtractedApkActivity.class)
@@ -519,13 +518,13 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The rationale is dismissed whenever permission is held, whatever the request code.
         if (PermissionChecker.hasPermissions(this, storagePermissions)) {
             AppUtils.onPermissionGranted();
         }
-        if (i == 25) {
+        if (requestCode == 25) {
             if (PermissionChecker.hasPermissions(this, storagePermissions)) {
                 new ExtractApkTask().execute();
             } else {
@@ -537,10 +536,10 @@ public class AppDetailActivity extends BaseActivity implements AdCallback {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Extraction starts here only for code 25 and only once permission is held.
-        if (i == 25 && PermissionChecker.hasPermissions(this, storagePermissions)) {
+        if (requestCode == 25 && PermissionChecker.hasPermissions(this, storagePermissions)) {
             AppUtils.onPermissionGranted();
             new ExtractApkTask().execute();
         }
