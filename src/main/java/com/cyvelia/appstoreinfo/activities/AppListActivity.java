@@ -3,7 +3,6 @@ package com.cyvelia.appstoreinfo.activities;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -101,7 +100,7 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
                     AppListActivity.this.animateList(rvAppList);
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -136,8 +135,8 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
 
 
     private void onSearchClicked(View view) {
-        // 8 is View.GONE, so the back icon and title hide while search is expanded.
-        setSearchLayout(true, 8);
+        // The back icon and title hide while search is expanded.
+        setSearchLayout(true, View.GONE);
     }
 
 
@@ -164,7 +163,7 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
     }
 
     private boolean onSearchClosed() {
-        setSearchLayout(false, 0);
+        setSearchLayout(false, View.VISIBLE);
         // Returning false lets SearchView clear and collapse itself as usual.
         return false;
     }
@@ -173,11 +172,10 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
     private void setSearchLayout(boolean match, int value) {
         RelativeLayout.LayoutParams layoutParams;
         if (match) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; rule 21 is ALIGN_PARENT_END.
-            layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(21);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
         svAppList.setLayoutParams(layoutParams);
         ivBack.setVisibility(value);
@@ -188,7 +186,7 @@ public class AppListActivity extends BaseActivity implements ApkItemListener, Ad
     @Override
     public void onCheckChanged(int position, boolean isSelect) {
         // position indexes the adapter's current items, which may be a filtered subset, not apps.
-        openActivity(new Intent(this, AppDetailActivity.class).putExtra(extraAppInfo, (Parcelable) adapter.getItems().get(position)));
+        openActivity(new Intent(this, AppDetailActivity.class).putExtra(extraAppInfo, adapter.getItems().get(position)));
         AdUtils.showInterstitial(this);
     }
 

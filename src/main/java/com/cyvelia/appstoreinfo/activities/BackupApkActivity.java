@@ -1,7 +1,6 @@
 package com.cyvelia.appstoreinfo.activities;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -96,7 +95,7 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
                     setupAdapter();
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     final void setupAdapter() {
@@ -107,12 +106,12 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
 
 
     @Override
-    public void onCheckChanged(int index, boolean isLongClick) {
+    public void onCheckChanged(int index, boolean isChecked) {
         // selectedApp is set before any permission request, so an export that follows a later
         // grant uses this app.
         selectedApp = apps.get(index);
-        if (PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
-            new ExportTask().execute(new Void[0]);
+        if (PermissionChecker.hasPermissions(this, storagePermissions)) {
+            new ExportTask().execute();
         } else {
             // Code 27 marks a pending export; both result callbacks resume it only under that
             // code.
@@ -122,21 +121,21 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] result) {
-        super.onRequestPermissionsResult(i, permissions, result);
-        if (PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] result) {
+        super.onRequestPermissionsResult(requestCode, permissions, result);
+        if (PermissionChecker.hasPermissions(this, storagePermissions)) {
             AppUtils.onPermissionGranted();
         }
         // The grant is re-checked instead of read from result, so what counts is the permission
         // state now.
-        if (i == 27) {
-            if (PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
-                new ExportTask().execute(new Void[0]);
+        if (requestCode == 27) {
+            if (PermissionChecker.hasPermissions(this, storagePermissions)) {
+                new ExportTask().execute();
                 return;
             }
             AppUtils.showPermissionDeniedDialog(this, 27, storagePermissions, getString(R.string.storage), getString(R.string.storage_msg));
-        } else if (i == 29) {
-            if (PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
+        } else if (requestCode == 29) {
+            if (PermissionChecker.hasPermissions(this, storagePermissions)) {
                 openActivity(new Intent(this, ExtractedApkActivity.class));
                 return;
             }
@@ -148,16 +147,16 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
+        if (PermissionChecker.hasPermissions(this, storagePermissions)) {
             AppUtils.onPermissionGranted();
         }
         // Mirrors onRequestPermissionsResult with the same codes, so a grant seen only on
         // returning to this screen still resumes the pending action.
         if (requestCode == 27) {
-            if (PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
-                new ExportTask().execute(new Void[0]);
+            if (PermissionChecker.hasPermissions(this, storagePermissions)) {
+                new ExportTask().execute();
             }
-        } else if (requestCode == 29 && PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
+        } else if (requestCode == 29 && PermissionChecker.hasPermissions(this, storagePermissions)) {
             openActivity(new Intent(this, ExtractedApkActivity.class));
         }
     }
@@ -168,7 +167,7 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
         int id = view.getId();
         if (id != R.id.ivBack) {
             if (id == R.id.ivExtractedApk) {
-                if (PermissionChecker.hasPermissions((Context) this, storagePermissions)) {
+                if (PermissionChecker.hasPermissions(this, storagePermissions)) {
                     openActivity(new Intent(this, ExtractedApkActivity.class));
                     AdUtils.showInterstitial(this);
                     return;
@@ -222,7 +221,7 @@ public class BackupApkActivity extends BaseActivity implements ApkItemListener, 
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Runs off the main thread and reads selectedApp, which onItemClick set before
+            // Runs off the main thread and reads selectedApp, which onCheckChanged set before
             // execute. The file name is the app name, "_V" and the version name: "Notes" with
             // "1.2" gives "Notes_V1.2".
             return ApkExporter.exportApk(selectedApp.getSourceDir(), selectedApp.getAppName() + "_V" + selectedApp.getVersionName(), BackupApkActivity.this).getPath();
