@@ -80,7 +80,7 @@ public class DemoActivity extends BaseActivity {
         // has no visible effect.
         if (!TextUtils.isEmpty(url)) {
             try {
-                android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             } catch (Exception ignored) {
@@ -110,7 +110,7 @@ public class DemoActivity extends BaseActivity {
     private void goToMain() {
         Intent intent = new Intent(DemoActivity.this, MainActivity.class);
         // The receiving activity must read this same key to see the flag.
-        intent.putExtra("comeFromDemo", true);
+        intent.putExtra(EXTRA_COME_FROM_DEMO, true);
         startActivity(intent);
         finish();
     }
