@@ -59,12 +59,12 @@ public class AppDetailActivity_ViewBinding implements Unbinder {
         appDetailActivity.tvTotalMemory = Utils.findRequiredViewAsType(root, R.id.tvTotalMemory, "field 'tvTotalMemory'", AppCompatTextView.class);
         // rlLoader is both a field and a click target, so one lookup serves both. The view is cast
         // for the field, and the raw view is kept so unbind can detach its listener.
-        View load = Utils.findRequiredView(root, R.id.rlLoader, "field 'rlLoader' and method 'onViewClicked'");
-        appDetailActivity.rlLoader = Utils.castView(load, R.id.rlLoader, "field 'rlLoader'", RelativeLayout.class);
-        this.rlLoaderView = load;
+        View rlLoader = Utils.findRequiredView(root, R.id.rlLoader, "field 'rlLoader' and method 'onViewClicked'");
+        appDetailActivity.rlLoader = Utils.castView(rlLoader, R.id.rlLoader, "field 'rlLoader'", RelativeLayout.class);
+        this.rlLoaderView = rlLoader;
         // DebouncingOnClickListener drops a further click that arrives before the next frame, so a
         // double tap runs onViewClicked once.
-        load.setOnClickListener(new DebouncingOnClickListener() {
+        rlLoader.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // All five click targets share onViewClicked(View), which has to tell them apart

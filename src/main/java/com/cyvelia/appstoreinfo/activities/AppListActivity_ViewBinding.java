@@ -31,10 +31,10 @@ public class AppListActivity_ViewBinding implements Unbinder {
         appListActivity.pbLoader = Utils.findRequiredViewAsType(view, R.id.pbLoader, "field 'pbLoader'", ProgressBar.class);
         // ivBack is both a field and a click target. One lookup is cast for the field, and the raw
         // view is kept so unbind can detach the listener.
-        View load = Utils.findRequiredView(view, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
-        appListActivity.ivBack = Utils.castView(load, R.id.ivBack, "field 'ivBack'", AppCompatImageView.class);
-        this.ivBackView = load;
-        load.setOnClickListener(new DebouncingOnClickListener() {
+        View ivBack = Utils.findRequiredView(view, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
+        appListActivity.ivBack = Utils.castView(ivBack, R.id.ivBack, "field 'ivBack'", AppCompatImageView.class);
+        this.ivBackView = ivBack;
+        ivBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Calls the no-argument onViewClicked, so changing that signature in the activity

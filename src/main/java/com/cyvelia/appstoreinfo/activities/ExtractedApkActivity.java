@@ -120,14 +120,14 @@ public class ExtractedApkActivity extends BaseActivity implements ApkItemListene
     private void shareApk(int position) {
         Intent shareApkIntent = new Intent(Intent.ACTION_SEND);
         shareApkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        File imageFileToShare = new File(apkList.get(position).getApkPath());
+        File apkFile = new File(apkList.get(position).getApkPath());
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this,
-                    getApplicationContext().getPackageName() + ".provider", imageFileToShare);
+                    getApplicationContext().getPackageName() + ".provider", apkFile);
             shareApkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            uri = Uri.fromFile(imageFileToShare);
+            uri = Uri.fromFile(apkFile);
         }
         shareApkIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareApkIntent.setType("application/vnd.android.package-archive");
@@ -155,10 +155,10 @@ public class ExtractedApkActivity extends BaseActivity implements ApkItemListene
 
     private void showInstallDialog(String path) {
         DialogUtils.showConfirmDialog(this, getString(R.string.msg_install)
-                , getString(R.string.install), view1 -> installApk(path, view1));
+                , getString(R.string.install), view -> installApk(path, view));
     }
 
-    private void installApk(String path, View view1) {
+    private void installApk(String path, View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(path);
         Uri uri;
@@ -172,7 +172,7 @@ public class ExtractedApkActivity extends BaseActivity implements ApkItemListene
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
-        } catch (ActivityNotFoundException e1) {
+        } catch (ActivityNotFoundException e) {
             showMessage(getString(R.string.error), true);
         }
     }
@@ -272,7 +272,7 @@ public class ExtractedApkActivity extends BaseActivity implements ApkItemListene
             rvExtractedApp.setEmptyData(true);
         }
 
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... voids) {
             AppUtils.prepareFolders();
             File dir = new File(PathConstants.EXTRACTED_APK_PATH);
             // listFiles() returns null for a missing or unreadable directory. That case, and an
